@@ -1,0 +1,5 @@
+package com.misaro.notification;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
