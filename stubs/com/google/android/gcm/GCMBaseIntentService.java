@@ -1,0 +1,40 @@
+// Replacement for the GCM client library's base service, which no registry serves: it reads each
+// GCM intent and calls the callback that it calls for.
+package com.google.android.gcm;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class GCMBaseIntentService extends IntentService {
+    protected GCMBaseIntentService() {
+        super("GCMIntentService");
+    }
+
+    @Override
+    protected final void onHandleIntent(Intent intent) {
+        Context context = getApplicationContext();
+        String action = intent.getAction();
+        if ("com.google.android.c2dm.intent.REGISTRATION".equals(action)) {
+            String registrationId = intent.getStringExtra("registration_id");
+            String unregistered = intent.getStringExtra("unregistered");
+            if (registrationId != null) {
+                onRegistered(context, registrationId);
+            } else if (unregistered != null) {
+                onUnregistered(context, unregistered);
+            } else {
+                onError(context, intent.getStringExtra("error"));
+            }
+        } else if ("com.google.android.c2dm.intent.RECEIVE".equals(action)) {
+            onMessage(context, intent);
+        }
+    }
+
+    protected abstract void onRegistered(Context context, String registrationId);
+
+    protected abstract void onUnregistered(Context context, String registrationId);
+
+    protected abstract void onError(Context context, String errorId);
+
+    protected abstract void onMessage(Context context, Intent intent);
+}
