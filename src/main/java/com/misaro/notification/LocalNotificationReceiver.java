@@ -21,7 +21,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // A missing key falls back to 0, which is then used as the notification id.
-        Integer primary_key = intent.getIntExtra("PRIMARY_KEY", 0);
+        int primary_key = intent.getIntExtra("PRIMARY_KEY", 0);
         String ticker = intent.getStringExtra("TICKER");
         String content_text = intent.getStringExtra("CONTENT_TEXT");
         String sound_path = intent.getStringExtra("SOUND_PATH");
@@ -74,6 +74,6 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id is primary_key, so a newer notification with the same key replaces the shown one.
-        notificationManager.notify(primary_key.intValue(), builder.build());
+        notificationManager.notify(primary_key, builder.build());
     }
 }
