@@ -9,12 +9,10 @@ import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
 
-import java.util.Calendar;
-
 public class LocalNotification {
     /**
-     * Schedules a one-shot broadcast to LocalNotificationReceiver. unixtime is passed to
-     * setTimeInMillis, so it is milliseconds, not seconds.
+     * Schedules a one-shot broadcast to LocalNotificationReceiver. unixtime is the alarm's
+     * wall-clock time in milliseconds, not seconds.
      */
     public void sendNotification(long unixtime, int primary_key, String ticker, String content_text, String sound_path){
         Log.d("Unity", "SendNotificationStart");
@@ -27,9 +25,6 @@ public class LocalNotification {
         intent.putExtra("TICKER", ticker);
         intent.putExtra("CONTENT_TEXT", content_text);
         intent.putExtra("SOUND_PATH", sound_path);
-
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(unixtime);
 
         // primary_key is the request code, so each key owns one alarm. Scheduling the same key
         // again replaces it, and FLAG_UPDATE_CURRENT swaps in the new extras.
@@ -45,7 +40,7 @@ public class LocalNotification {
         // RTC_WAKEUP fires at wall-clock time and wakes the device if asleep.
         alarmManager.set(
             AlarmManager.RTC_WAKEUP,
-            calendar.getTimeInMillis(),
+            unixtime,
             sender
             );
     }
