@@ -19,7 +19,7 @@ public class UnityGCMBroadcastReceiver extends GCMBroadcastReceiver {
 	 */
 	@Override
 	protected String getGCMIntentServiceClassName(Context context) {
-		Log.v(TAG, "getGCMIntentServcieClassName");
+		Log.v(TAG, "getGCMIntentServiceClassName");
 		// This routes GCM intents to this service class. Renaming or moving that class means
 		// updating this string.
 		return SERVICE_NAME;
