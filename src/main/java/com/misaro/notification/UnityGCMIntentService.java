@@ -7,10 +7,6 @@ import com.google.android.gcm.GCMBaseIntentService;
 
 public class UnityGCMIntentService extends GCMBaseIntentService {
 
-	public UnityGCMIntentService() {
-		super();
-	}
-
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
 		Util.sendMessage("OnRegistered", registrationId);
